@@ -153,28 +153,51 @@ public class MainActivity extends c {
         if (adStage == 3) {
             // Kiểm tra có kết nối internet hay không
             if (isOnline(context)) {
-                final AdBanner[] ads = AdBanner.loadBanners();
-                // Nếu có kết nối thì mới load quảng cáo ra, không thì hiển thị liên hệ
-                if (ads != null && ads.length > 0) {
-                    // Chọn ngẫu nhiên một quảng cáo khác với lần trước
-                    Random random = new Random();
-                    int rad = 0;
-                    // Draws again while the index equals the previous one. With a single banner
-                    // the loop exits after one draw with 0. Example: three banners with
-                    // lastAdIndex 1 yield 0 or 2.
-                    do {
-                        // The bound simplifies to ads.length, so rad falls in 0..ads.length - 1.
-                        rad = random.nextInt((ads.length - 1 - 0) + 1 + 0);
-                    } while (ads.length > 1 && lastAdIndex == rad);
-                    // Lưu lần này lại
-                    lastAdIndex = rad;
-                    // Link, image URL and title are HTML-escaped before they go into the markup.
-                    strAd = "<a href=\"" + TextUtils.htmlEncode(String.valueOf(ads[rad].getLink())) + "\"> " +
-                            "<img src=\"" + TextUtils.htmlEncode(String.valueOf(ads[rad].getImageUrl())) +"\" height=\"50px\" style=\"float:left; padding-right:3px;\">" +
-                            TextUtils.htmlEncode(String.valueOf(ads[rad].getTitle())) + "</a>";
-                }
-                // Shows the contact string when no banners came back.
-                wvAdBanner.loadData(strAd, "text/html; charset=utf-8", "UTF-8");
+                final String strContact = strAd;
+                // The fetch runs on a worker thread, so a slow network does not freeze the screen.
+                // The banner is chosen and shown back on the UI thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final AdBanner[] ads;
+                        try {
+                            ads = AdBanner.loadBanners();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                String strAd = strContact;
+                                // Nếu có kết nối thì mới load quảng cáo ra, không thì hiển thị
+                                // liên hệ
+                                if (ads != null && ads.length > 0) {
+                                    // Chọn ngẫu nhiên một quảng cáo khác với lần trước
+                                    Random random = new Random();
+                                    int rad = 0;
+                                    // Draws again while the index equals the previous one. With a
+                                    // single banner the loop exits after one draw with 0. Example:
+                                    // three banners with lastAdIndex 1 yield 0 or 2.
+                                    do {
+                                        // The bound simplifies to ads.length, so rad falls in
+                                        // 0..ads.length - 1.
+                                        rad = random.nextInt((ads.length - 1 - 0) + 1 + 0);
+                                    } while (ads.length > 1 && lastAdIndex == rad);
+                                    // Lưu lần này lại
+                                    lastAdIndex = rad;
+                                    // Link, image URL and title are HTML-escaped before they
+                                    // go into the markup.
+                                    strAd = "<a href=\"" + TextUtils.htmlEncode(String.valueOf(ads[rad].getLink())) + "\"> " +
+                                            "<img src=\"" + TextUtils.htmlEncode(String.valueOf(ads[rad].getImageUrl())) +"\" height=\"50px\" style=\"float:left; padding-right:3px;\">" +
+                                            TextUtils.htmlEncode(String.valueOf(ads[rad].getTitle())) + "</a>";
+                                }
+                                // Shows the contact string when no banners came back.
+                                wvAdBanner.loadData(strAd, "text/html; charset=utf-8", "UTF-8");
+                            }
+                        });
+                    }
+                }).start();
             } else {
                 wvAdBanner.loadData(strAd, "text/html; charset=utf-8", "UTF-8");
             }
@@ -603,6 +626,9 @@ public class MainActivity extends c {
                 if(this.canChiNames[i].equals(can_chi)) {
                     this.canChiPicker.setValue(i);
                     updateSolarInfo();
+                    // updateSolarInfo moves yearPicker into the cycle around the current year, so the
+                    // year picked by the user is set back.
+                    this.yearPicker.setValue(year);
                     break;
                 }
             }
@@ -652,8 +678,7 @@ public class MainActivity extends c {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         this.setTitle(R.string.title_text);
-        // permitAll turns off every StrictMode thread check, so work started by loadAd from
-        // onCreate and the picker listeners on the main thread is not flagged.
+        // permitAll turns off every StrictMode thread check.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // Order matters. canChiNames must be filled before bindViews copies it into the picker.

@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +64,22 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    ShadowWebView web() {
+        return shadowOf((WebView) activity.findViewById(R.id.wvQuangCao));
+    }
+
     String banner() {
-        return shadowOf((WebView) activity.findViewById(R.id.wvQuangCao)).getLastLoadData().data;
+        return web().getLastLoadData().data;
+    }
+
+    /** Waits for the banner that the third step fetches online, as the UI thread shows it. */
+    String fetchedBanner() throws InterruptedException {
+        ShadowWebView.LoadData shown = web().getLastLoadData();
+        for (int i = 0; i < 500 && web().getLastLoadData() == shown; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return banner();
     }
 
     /** Three steps, the count after which loadAd shows a banner. */
@@ -102,7 +118,7 @@ public class MainActivityTest {
 
     @Test
     public void yearGivesItsCanChi() {
-        turn(yearPicker, 1984);
+        turn(yearPicker, 1924);
 
         String lunar = text(R.id.txvAmLich);
         assertTrue(lunar, lunar.startsWith("Năm: Giáp Tý\nNgũ hành: Hải Trung Kim\nBảng Mệnh: Kim\nGiải Thích: Bởi Ngũ Hành của Tý"));
@@ -110,6 +126,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.ti, shadowOf(((ImageView) activity.findViewById(R.id.imgvConGiap2)).getDrawable()).getCreatedFromResId());
         assertEquals(1, canChiPicker.getValue());
         assertTrue(text(R.id.txvDuongLich).startsWith("Năm Giáp Tý đã qua là 1984"));
+        assertEquals(1924, yearPicker.getValue());
     }
 
     @Test
@@ -145,26 +162,30 @@ public class MainActivityTest {
         serveBanners();
         connect(ConnectivityManager.TYPE_WIFI);
 
+        ShadowWebView.LoadData shown = web().getLastLoadData();
         threeSteps();
 
-        assertEquals(SECOND, banner());
+        assertSame("the step waited for the server", shown, web().getLastLoadData());
+        assertEquals(SECOND, fetchedBanner());
     }
 
     @Test
     public void theNextBannerDiffersFromTheLast() throws Exception {
         serveBanners();
         threeSteps();
+        fetchedBanner();
 
         threeSteps();
-        assertEquals(FIRST, banner());
+        assertEquals(FIRST, fetchedBanner());
         threeSteps();
-        assertEquals(SECOND, banner());
+        assertEquals(SECOND, fetchedBanner());
     }
 
     @Test
     public void withoutNetworkOrServerTheThirdStepShowsTheContactLine() throws Exception {
         serveBanners();
         threeSteps();
+        fetchedBanner();
 
         network().setActiveNetworkInfo(null);
         threeSteps();
@@ -172,10 +193,10 @@ public class MainActivityTest {
 
         connect(ConnectivityManager.TYPE_MOBILE);
         threeSteps();
-        assertEquals(FIRST, banner());
+        assertEquals(FIRST, fetchedBanner());
         server.stop(0);
         threeSteps();
-        assertEquals(activity.getString(R.string.lienhe), banner());
+        assertEquals(activity.getString(R.string.lienhe), fetchedBanner());
     }
 
     @Test
