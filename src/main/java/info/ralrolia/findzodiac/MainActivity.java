@@ -626,8 +626,8 @@ public class MainActivity extends c {
                 if(this.canChiNames[i].equals(can_chi)) {
                     this.canChiPicker.setValue(i);
                     updateSolarInfo();
-                    // updateSolarInfo moves yearPicker into the cycle around the current year, so the
-                    // year picked by the user is set back.
+                    // updateSolarInfo moves yearPicker into the cycle around the current year, so
+                    // the year picked by the user is set back.
                     this.yearPicker.setValue(year);
                     break;
                 }
