@@ -6,7 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     static public int WIFI_TYPE = 1;
 
     static public int MOBILE_TYPE = 2;
@@ -247,20 +248,19 @@ public class MainActivity extends c {
             @Override
             public boolean onLongClick(View view) {
                 // Tạo dialog box
-                android.support.v7.app.b.a alrDialog =
-                        new android.support.v7.app.b.a(view.getContext());
+                AlertDialog.Builder alrDialog = new AlertDialog.Builder(view.getContext());
                 // Hiện thị text
-                alrDialog.b(lunarText.getText());
+                alrDialog.setMessage(lunarText.getText());
                 // Tựa đề
-                alrDialog.a(R.string.app_name);
+                alrDialog.setTitle(R.string.app_name);
                 // Chọn đóng dialog
-                alrDialog.a("Đóng",new DialogInterface.OnClickListener() {
+                alrDialog.setPositiveButton("Đóng",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int baton) {
                     }
                 });
                 // Refresh quảng cáo
-                alrDialog.a(new DialogInterface.OnDismissListener  () {
+                alrDialog.setOnDismissListener(new DialogInterface.OnDismissListener  () {
                     @Override
                     public void onDismiss (DialogInterface dialog) {
                         // Closing the dialog counts as a step toward the next banner, the same as
@@ -274,7 +274,7 @@ public class MainActivity extends c {
                     }
                 });
                 // Thực thi
-                alrDialog.c();
+                alrDialog.show();
                 // Returning false leaves the long click marked as not consumed.
                 return false;
             }

@@ -1,11 +1,11 @@
 package info.ralrolia.findzodiac;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -146,9 +146,9 @@ public class MainActivityTest {
         TextView lunar = activity.findViewById(R.id.txvAmLich);
         lunar.performLongClick();
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
-        assertEquals(lunar.getText().toString(), shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.app_name), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(lunar.getText().toString(), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Đóng", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         int stage = activity.adStage;
