@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadAd(Context context) throws JSONException {
         AdBanner.baseUrl = "http://ads.example/fizzo";
-        WebView wvAdBanner = (WebView) this.findViewById(R.id.wvQuangCao);
+        WebView wvAdBanner = this.findViewById(R.id.wvQuangCao);
         String strAd = getResources().getString(R.string.lienhe);
         // Hiển thị thông tin liên hệ
         if (adStage == 0) {
@@ -181,9 +181,7 @@ public class MainActivity extends AppCompatActivity {
                                     // single banner the loop exits after one draw with 0. Example:
                                     // three banners with lastAdIndex 1 yield 0 or 2.
                                     do {
-                                        // The bound simplifies to ads.length, so rad falls in
-                                        // 0..ads.length - 1.
-                                        rad = random.nextInt((ads.length - 1 - 0) + 1 + 0);
+                                        rad = random.nextInt(ads.length);
                                     } while (ads.length > 1 && lastAdIndex == rad);
                                     // Lưu lần này lại
                                     lastAdIndex = rad;
@@ -603,7 +601,7 @@ public class MainActivity extends AppCompatActivity {
             String napAmExplanation = this.napAmExplanations[year % 10][year % 12];
             // Hiện có thông tin giải thích về Can Chi của một năm hay không
             if(napAmExplanation.length() == 0) {
-                Toast.makeText(MainActivity.this, can_chi + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, can_chi, Toast.LENGTH_SHORT).show();
             }
             String status = "<i>Năm:</i> <b><font color=\"" + this.elementColors[nameColorCode] + "\">" + can_chi +
                     "</font></b><br>" +
@@ -641,12 +639,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private void bindViews() {
-        this.zodiacImage = (ImageView) this.findViewById(R.id.imgvConGiap);
-        this.zodiacImage2 = (ImageView) this.findViewById(R.id.imgvConGiap2);
-        this.lunarText = (TextView) this.findViewById(R.id.txvAmLich);
-        this.solarText = (TextView) this.findViewById(R.id.txvDuongLich);
-        this.canChiPicker = (NumberPicker) this.findViewById(R.id.npkCanChi);
-        this.yearPicker = (NumberPicker) this.findViewById(R.id.npkYear);
+        this.zodiacImage = this.findViewById(R.id.imgvConGiap);
+        this.zodiacImage2 = this.findViewById(R.id.imgvConGiap2);
+        this.lunarText = this.findViewById(R.id.txvAmLich);
+        this.solarText = this.findViewById(R.id.txvDuongLich);
+        this.canChiPicker = this.findViewById(R.id.npkCanChi);
+        this.yearPicker = this.findViewById(R.id.npkYear);
         // The range 1900 to currentYear + 60 includes every year updateSolarInfo can set, which
         // stays within the cycle around the current year.
         this.yearPicker.setMinValue(1900);
@@ -659,7 +657,7 @@ public class MainActivity extends AppCompatActivity {
         this.canChiPicker.setMaxValue(60);
         this.canChiPicker.setDisplayedValues(orderedCanChi);
         this.canChiPicker.setWrapSelectorWheel(true); // Quay full 60 can chi 1 lan
-        this.tabHost = (TabHost) this.findViewById(R.id.tabHostFizZo);
+        this.tabHost = this.findViewById(R.id.tabHostFizZo);
         // setup() must be called before addTab when the TabHost is obtained with findViewById.
         this.tabHost.setup();
         // Tab thứ 1 là to Zodiac
