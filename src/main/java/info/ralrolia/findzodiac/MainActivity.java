@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
                 // Chọn đóng dialog
                 alrDialog.setPositiveButton("Đóng",new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int baton) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
                 // Refresh quảng cáo
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity {
         // Max year limit of the next list
         int maxNextListYear = currentYear;
         // Min year into the previous list
-        int maxPreviousListYear = currentYear;
+        int minPreviousListYear = currentYear;
         int selectedYear = 0;
         // Any exception is swallowed, and solarText keeps its previous content.
         try {
@@ -552,16 +552,16 @@ public class MainActivity extends AppCompatActivity {
             // Every branch sets the same span, startYear - 60 to startYear + 60, which is one full
             // cycle on each side of the selection.
             if (startYear < currentYear) {
-                maxPreviousListYear = startYear - 60;
+                minPreviousListYear = startYear - 60;
                 maxNextListYear = startYear + 60;
             } else if (startYear == currentYear) {
-                maxPreviousListYear = startYear - 60;
+                minPreviousListYear = startYear - 60;
                 maxNextListYear = startYear + 60;
             } else {
                 maxNextListYear = startYear + 60;
-                maxPreviousListYear = startYear - 60;
+                minPreviousListYear = startYear - 60;
             }
-            ArrayList<String> cycleList = this.buildCycleList(maxPreviousListYear, maxNextListYear);
+            ArrayList<String> cycleList = this.buildCycleList(minPreviousListYear, maxNextListYear);
             String cycleListStr = TextUtils.join(", ", cycleList);
             String rs = "Năm <b>" + this.canChiNames[this.canChiPicker.getValue()] +
                     "</b> đã qua là " + selectedYear + " và năm tiếp theo là " + maxNextListYear + "<br>Các năm cùng Giáp là " + cycleListStr;
